@@ -18,7 +18,7 @@ class WeakInterningCache<T> {
         return synchronized(cache) {
             cache.computeIfAbsent(key) {
                 WeakReference(factory(key))
-            }.get()
-        } ?: factory(key)
+            }.get() ?: factory(key).also { cache[key] = WeakReference(it) }
+        }
     }
 }

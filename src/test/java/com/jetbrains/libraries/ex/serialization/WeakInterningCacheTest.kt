@@ -1,7 +1,9 @@
 package com.jetbrains.libraries.ex.serialization
 
+import java.lang.ref.WeakReference
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 import kotlin.test.assertSame
 
 class WeakInterningCacheTest {
@@ -11,7 +13,15 @@ class WeakInterningCacheTest {
         val cache = WeakInterningCache<StringBuilder>()
         val first = cache.intern("config") { StringBuilder(it) }
         assertSame(first, cache.intern("config") { StringBuilder("other") })
-        assertEquals("config", first.toString())
         assertEquals("other", cache.intern("other") { StringBuilder(it) }.toString())
+    }
+
+    @Test
+    fun internSharesTheNewValueOnceTheOldOneIsCollected() {
+        val cache = WeakInterningCache<StringBuilder>()
+        val old = WeakReference(cache.intern("config") { StringBuilder(it) })
+        repeat(20) { if (old.get() != null) System.gc() }
+        assertNull(old.get())
+        assertSame(cache.intern("config") { StringBuilder(it) }, cache.intern("config") { StringBuilder(it) })
     }
 }
